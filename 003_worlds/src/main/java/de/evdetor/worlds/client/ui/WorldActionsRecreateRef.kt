@@ -1,0 +1,12 @@
+package de.evdetor.worlds.client.ui
+
+import net.minecraft.client.gui.screens.Screen
+
+/**
+ * Adapts receiver.recreate to a plain three-argument function type.
+ */
+private class WorldActionsRecreateRef(private val receiver: WorldActions) : (Screen, String, () -> Unit) -> Unit {
+    override fun invoke(screen: Screen, name: String, callback: () -> Unit) {
+        receiver.recreate(screen, name, callback)
+    }
+}
