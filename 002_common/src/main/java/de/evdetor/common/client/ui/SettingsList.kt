@@ -1,3 +1,5 @@
+@file:JvmName("SettingsListKt")
+
 package de.evdetor.common.client.ui
 
 import net.minecraft.class_11908
@@ -11,6 +13,19 @@ import net.minecraft.class_4185
 import net.minecraft.class_4265
 import net.minecraft.class_5676
 import net.minecraft.class_6379
+
+private const val ROW_H = 24
+private const val CATEGORY_H = 20
+private const val INDENT = 10
+private const val WIDGET_H = 20
+private const val FIELD_GAP = 3
+/**
+ * Two FIELD_W fields plus one FIELD_GAP fill this width: 30 + 3 + 30 = 63.
+ */
+const val WIDGET_W = 63
+const val FIELD_W = 30
+private const val VALID_COLOR = 0xFFE0E0E0.toInt()
+private const val INVALID_COLOR = 0xFFFF0000.toInt()
 
 /**
  * A `class_4265` whose rows are derived from data (a list of [SettingsCategory]s) through a
