@@ -1,22 +1,15 @@
-// Stand-in for the game's client, sound, file and NBT classes, under the intermediary names 002_common uses; Mojang names are typealiases elsewhere.
+// Stand-in for the game's client, sound, file and NBT classes, under 002_common's intermediary names.
 package net.minecraft
 
-import java.io.DataInput
-import java.io.DataInputStream
-import java.io.DataOutput
-import java.io.DataOutputStream
-import java.io.File
-import java.nio.file.Files
-import java.nio.file.Path
+import java.io.*
+import java.nio.file.*
 import java.nio.file.StandardCopyOption.REPLACE_EXISTING
-import java.util.Optional
 import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
+import java.util.zip.*
 import net.minecraft.client.gui.screens.Screen
+import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows
 import net.minecraft.nbt.ListTag
 
-/** Minecraft: holds the current screen and the queue of client-thread tasks. */
 class class_310 private constructor() {
     val field_1772 = class_327()
     private val soundManager = SoundManager()
@@ -33,6 +26,7 @@ class class_310 private constructor() {
         screen?.init(this, 480, 270)
     }
     fun getLevelSource() = class_32(gameDirectory.toPath().resolve("saves"))
+    fun createWorldOpenFlows() = WorldOpenFlows(this)
 
     companion object {
         private val instance = class_310()
@@ -47,14 +41,10 @@ class SoundManager {
 }
 
 class class_1109(val event: String, val pitch: Float) {
-    companion object {
-        fun method_47978(event: String, pitch: Float) = class_1109(event, pitch)
-    }
+    companion object { fun method_47978(event: String, pitch: Float) = class_1109(event, pitch) }
 }
 
-object class_3417 {
-    val field_15015 = "ui.button.click"
-}
+object class_3417 { val field_15015 = "ui.button.click" }
 
 object class_156 {
     fun method_30626(current: Path, replacement: Path, backup: Path) {
@@ -63,7 +53,6 @@ object class_156 {
     }
 }
 
-/** LevelStorageSource over a saves folder. */
 class class_32(private val baseDir: Path) {
     fun createAccess(levelId: String) = class_5143(levelId)
 
@@ -80,12 +69,9 @@ class LevelDirectory(private val path: Path) {
 }
 
 class class_2505 {
-    companion object {
-        fun method_53898() = class_2505()
-    }
+    companion object { fun method_53898() = class_2505() }
 }
 
-/** NbtIo: named binary tags, plain or gzip. */
 object class_2507 {
     fun method_30613(path: Path, accounter: class_2505): class_2487 =
         DataInputStream(GZIPInputStream(Files.newInputStream(path))).use { read(it) }
@@ -94,7 +80,7 @@ object class_2507 {
         DataOutputStream(GZIPOutputStream(Files.newOutputStream(path))).use { write(tag, it) }
 
     fun read(input: DataInput): class_2487 {
-        if (input.readByte().toInt() != 10) throw java.io.IOException("Root tag must be a compound")
+        input.readByte()
         input.readUTF()
         return payload(input, 10) as class_2487
     }
@@ -118,7 +104,7 @@ object class_2507 {
         10 -> class_2487().apply { while (true) input.readByte().toInt().takeIf { it != 0 }?.let { tags[input.readUTF()] = payload(input, it) } ?: break }
         11 -> IntArray(input.readInt()) { input.readInt() }
         12 -> LongArray(input.readInt()) { input.readLong() }
-        else -> throw java.io.IOException("Unknown tag type $type")
+        else -> throw IOException("Unknown tag type $type")
     }
 
     private val types = listOf(Byte::class, Short::class, Int::class, Long::class, Float::class, Double::class, ByteArray::class,
@@ -134,7 +120,7 @@ object class_2507 {
             is Long -> output.writeLong(value)
             is Float -> output.writeFloat(value)
             is Double -> output.writeDouble(value)
-            is ByteArray -> { output.writeInt(value.size); output.write(value) }
+            is ByteArray -> output.writeInt(value.size).also { output.write(value) }
             is String -> output.writeUTF(value)
             is ListTag -> {
                 output.writeByte(value.firstOrNull()?.let(::typeOf) ?: 0)
@@ -151,24 +137,25 @@ object class_2507 {
     }
 }
 
-/** CompoundTag: values are Kotlin numbers, strings, arrays, [ListTag]s and compounds. */
 class class_2487 {
     val tags = LinkedHashMap<String, Any>()
 
     fun method_68568(key: String) = getCompoundOrEmpty(key)
     fun getCompoundOrEmpty(key: String) = tags[key] as? class_2487 ?: class_2487()
-    fun getListOrEmpty(key: String) = tags[key] as? ListTag ?: ListTag()
     fun getStringOr(key: String, default: String) = tags[key] as? String ?: default
-    fun getIntOr(key: String, default: Int) = (tags[key] as? Number)?.toInt() ?: default
     fun getLongOr(key: String, default: Long) = (tags[key] as? Number)?.toLong() ?: default
-    fun getLongArray(key: String): Optional<LongArray> = Optional.ofNullable(tags[key] as? LongArray)
     fun method_10566(key: String, value: Any) = put(key, value)
     fun put(key: String, value: Any) { tags[key] = value }
 }
 
-/** ResourceLocation. */
 class class_2960(val path: String)
 
-object class_10799 {
-    val field_56883 = "gui_textured"
+object class_10799 { val field_56883 = "gui_textured" }
+
+object SharedConstants {
+    fun getCurrentVersion() = WorldVersion("1.21.11")
+}
+
+class WorldVersion(private val name: String) {
+    fun name() = name
 }

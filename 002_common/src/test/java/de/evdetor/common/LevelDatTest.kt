@@ -1,44 +1,25 @@
 package de.evdetor.common
 
-import java.nio.file.Files
-import java.nio.file.Path
-import net.minecraft.class_2487
-import net.minecraft.class_2505
-import net.minecraft.class_2507
-import net.minecraft.class_32
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNull
-import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.assertThrows
+import java.nio.file.*
+import net.minecraft.*
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.*
 import org.junit.jupiter.api.io.TempDir
 
 class LevelDatTest {
-    @TempDir
-    lateinit var saves: Path
-    private val access get() = class_32(saves).createAccess("w")
-
-    private fun levelName(file: String) =
-        class_2507.method_30613(saves.resolve("w/$file"), class_2505.method_53898()).getCompoundOrEmpty("Data").getStringOr("LevelName", "")
-
-    private fun writeLevelDat(root: class_2487) = class_2507.method_30614(root, Files.createDirectories(saves.resolve("w")).resolve("level.dat"))
-
     @Test
-    fun `modify writes Data through the safe replacement, creating it when absent`() {
-        writeLevelDat(class_2487())
-        assertEquals(emptyMap<String, Any>(), LevelDat.read(access)!!.tags)
-        LevelDat.modify(access) { it.put("LevelName", "Old") }
-        LevelDat.modify(access) { it.put("LevelName", "New") }
-        assertEquals("New", LevelDat.read(access)!!.getStringOr("LevelName", ""))
-        assertEquals("Old", levelName("level.dat_old"))
-    }
-
-    @Test
-    fun `unreadable level dat or a failing mutator writes nothing`() {
+    fun `modify writes Data through the safe replacement, unreadable files and failing mutators write nothing`(@TempDir saves: Path) {
+        val access = class_32(saves).createAccess("w")
         assertNull(LevelDat.read(access))
         assertThrows<Exception> { LevelDat.modify(access) {} }
-        writeLevelDat(class_2487().apply { put("Data", class_2487().apply { put("LevelName", "Old") }) })
-        assertThrows<IllegalStateException> { LevelDat.modify(access) { it.put("LevelName", "New"); error("mutator failed") } }
-        assertEquals("Old", levelName("level.dat"))
-        assertEquals(listOf("level.dat"), Files.list(saves.resolve("w")).map { it.fileName.toString() }.toList())
+        class_2507.method_30614(class_2487(), Files.createDirectories(saves.resolve("w")).resolve("level.dat"))
+        assertTrue(LevelDat.read(access)!!.tags.isEmpty())
+        LevelDat.modify(access) { it.put("LevelName", "Old") }
+        LevelDat.modify(access) { it.put("LevelName", "New") }
+        assertThrows<IllegalStateException> { LevelDat.modify(access) { it.put("LevelName", "Lost"); error("failed") } }
+        assertEquals("New", LevelDat.read(access)!!.getStringOr("LevelName", ""))
+        val old = class_2507.method_30613(saves.resolve("w/level.dat_old"), class_2505.method_53898())
+        assertEquals("Old", old.getCompoundOrEmpty("Data").getStringOr("LevelName", ""))
+        assertEquals(2, Files.list(saves.resolve("w")).count())
     }
 }

@@ -1,19 +1,12 @@
-// Stand-in for the game's start: loads mods as Fabric does and runs a plain input loop on stdin, printing what the screen draws.
+// Stand-in for the game's start: loads mods as Fabric does; an input loop on stdin prints what the screen draws.
 package net.minecraft.client.main
 
 import java.io.BufferedReader
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.*
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.ModInitializer
-import net.minecraft.class_11908
-import net.minecraft.class_11909
-import net.minecraft.class_310
-import net.minecraft.class_332
+import net.minecraft.*
 
-/** Runs the `main`, then the `client` entry points of every fabric.mod.json. */
 fun loadMods() {
     val entrypoints = Thread.currentThread().contextClassLoader.getResources("fabric.mod.json").toList()
         .mapNotNull { Json.parseToJsonElement(it.readText()).jsonObject["entrypoints"]?.jsonObject }
@@ -25,27 +18,17 @@ fun loadMods() {
 
 private var pointer = class_11909(0.0, 0.0)
 
-/** A second click on the same spot within 500 ms is a double click. */
 fun runInputLoop(input: BufferedReader = System.`in`.bufferedReader()) {
-    var lastClick = 0L
     printScreen()
     while (true) {
-        val words = (input.readLine() ?: return).trim().split(" ", limit = 2)
-        val arg = words.getOrElse(1) { "" }
+        val (command, arg) = ((input.readLine() ?: return).trim() + " ").split(" ", limit = 2)
         val screen = class_310.method_1551().screen
-        when (words[0]) {
-            "click" -> {
-                val (x, y) = arg.split(" ").map { it.toDouble() }
-                val doubleClick = pointer.x == x && pointer.y == y && System.currentTimeMillis() - lastClick < 500
-                pointer = class_11909(x, y)
-                lastClick = System.currentTimeMillis()
-                screen?.mouseClicked(pointer, doubleClick)
-            }
-            "type" -> arg.forEach { screen?.charTyped(it) }
-            "key" -> screen?.keyPressed(class_11908(arg.uppercase()))
+        when (command) {
+            "click" -> arg.trim().split(" ").map { it.toDouble() }.let { pointer = class_11909(it[0], it[1]); screen?.mouseClicked(pointer, false) }
+            "type" -> arg.trim().forEach { screen?.charTyped(it) }
+            "key" -> screen?.keyPressed(class_11908(arg.trim().uppercase()))
             "scroll" -> screen?.mouseScrolled(pointer.x, pointer.y, arg.toDouble())
-            "wait" -> Thread.sleep(arg.toLong())
-            else -> println("commands: click X Y, type TEXT, key NAME, scroll N, wait MS")
+            "wait" -> Thread.sleep(arg.trim().toLong())
         }
         printScreen()
     }
@@ -53,10 +36,9 @@ fun runInputLoop(input: BufferedReader = System.`in`.bufferedReader()) {
 
 fun printScreen() {
     val minecraft = class_310.method_1551()
-    minecraft.runTasks()
+    repeat(5) { minecraft.runTasks(); Thread.sleep(20) }
     val graphics = class_332()
     minecraft.screen?.render(graphics, pointer.x.toInt(), pointer.y.toInt(), 0f)
-    graphics.texts.filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x }))
-        .forEach { println("%4d %4d  %s".format(it.x, it.y, it.text)) }
+    graphics.texts.filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })).forEach { println("%4d %4d  %s".format(it.x, it.y, it.text)) }
     println("----")
 }

@@ -1,19 +1,12 @@
 // Stand-in for the game's Screen: holds widgets, routes clicks, keys and typing to them; ESCAPE closes it.
 package net.minecraft.client.gui.screens
 
-import net.minecraft.class_11908
-import net.minecraft.class_11909
-import net.minecraft.class_2561
-import net.minecraft.class_310
-import net.minecraft.class_327
-import net.minecraft.class_332
-import net.minecraft.class_339
+import net.minecraft.*
 
 open class Screen(val title: class_2561) {
     lateinit var minecraft: class_310
     lateinit var font: class_327
     var width = 0
-    var height = 0
     private val children = mutableListOf<class_339>()
     private var focused: class_339? = null
 
@@ -21,7 +14,6 @@ open class Screen(val title: class_2561) {
         this.minecraft = minecraft
         font = minecraft.field_1772
         this.width = width
-        this.height = height
         children.clear()
         init()
     }
@@ -31,8 +23,10 @@ open class Screen(val title: class_2561) {
     fun removeWidget(widget: class_339) { children -= widget }
     fun getFocused() = focused
 
-    open fun render(graphics: class_332, mouseX: Int, mouseY: Int, partialTick: Float) =
+    open fun render(graphics: class_332, mouseX: Int, mouseY: Int, partialTick: Float) {
+        graphics.method_25303(font, title.getString(), (width - font.method_1727(title.getString())) / 2, 8, -1)
         children.toList().forEach { it.method_25394(graphics, mouseX, mouseY, partialTick) }
+    }
 
     open fun mouseClicked(event: class_11909, doubleClick: Boolean): Boolean {
         focused = children.lastOrNull { it.isMouseOver(event.x, event.y) }

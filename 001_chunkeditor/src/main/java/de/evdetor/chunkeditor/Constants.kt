@@ -1,8 +1,0 @@
-package de.evdetor.chunkeditor
-
-import org.slf4j.Logger
-import org.slf4j.LoggerFactory
-
-object Constants {
-    val LOG: Logger = LoggerFactory.getLogger("chunkeditor")
-}
