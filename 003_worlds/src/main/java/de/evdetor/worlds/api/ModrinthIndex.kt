@@ -14,10 +14,11 @@ object ModrinthIndex {
      * Read once on first access; a missing or unparsable file leaves the list empty for the rest
      * of the run.
      */
-    val slugs: List<String> by lazy { read() }
+    val pointers: List<ModrinthPointer> by lazy { read() }
+    val slugs: List<String> by lazy { pointers.map { it.slug!! } }
 
     /** Keeps entries whose source is modrinth (the default when missing) and that have a non-blank slug. */
-    private fun read(): List<String> {
+    private fun read(): List<ModrinthPointer> {
         // The leading slash resolves from the classpath root, not this package.
         val body = ModrinthIndex::class.java.getResourceAsStream(RESOURCE)
             ?.use { it.readAllBytes().decodeToString() }
@@ -34,6 +35,6 @@ object ModrinthIndex {
         }
         return entries
             .filter { it.source.equals("modrinth", ignoreCase = true) }
-            .mapNotNull { it.slug.takeIf { s -> !s.isNullOrBlank() } }
+            .filter { !it.slug.isNullOrBlank() }
     }
 }
