@@ -1,18 +1,12 @@
 package examples
 
 import de.evdetor.common.LevelDat
-import de.evdetor.common.client.ui.FIELD_W
-import de.evdetor.common.client.ui.NumberField
-import de.evdetor.common.client.ui.SettingsCategory
-import de.evdetor.common.client.ui.SettingsList
+import de.evdetor.common.client.ui.*
 import java.nio.file.Path
-import net.minecraft.class_2561
-import net.minecraft.class_310
-import net.minecraft.class_32
+import net.minecraft.*
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.main.runInputLoop
 
-/** With `<saves folder> <world folder> <new name>` renames that save through LevelDat.modify; else opens a SettingsList screen. */
 fun main(args: Array<String>) {
     if (args.size == 3) {
         val access = class_32(Path.of(args[0])).createAccess(args[1])
@@ -40,8 +34,7 @@ private class SettingsScreen : Screen(class_2561.method_43470("Settings")) {
                 list.NumberRow("Spawn X Y", listOf(field(0), field(1))),
             )
         }
-        list.setRectangle(320, 200, 80, 20)
-        addRenderableWidget(list).rebuild()
+        addRenderableWidget(list).apply { setRectangle(320, 200, 80, 20) }.rebuild()
     }
 
     private fun field(i: Int) = NumberField(font, FIELD_W * 2, spawn[i], -999L..999L) { spawn[i] = it; print() }
