@@ -106,7 +106,7 @@ class class_5676<T>(private val builder: Builder<T>, x: Int, y: Int, width: Int,
         fun method_32617(x: Int, y: Int, width: Int, height: Int, label: class_2561, onValueChange: (class_5676<T>, T) -> Unit) =
             class_5676(this, x, y, width, height, label, onValueChange)
         fun create(x: Int, y: Int, width: Int, height: Int, label: class_2561, onValueChange: (class_5676<T>, T) -> Unit) =
-            class_5676(this, x, y, width, height, label, onValueChange)
+            method_32617(x, y, width, height, label, onValueChange)
     }
     companion object {
         fun method_32614(initial: Boolean) = Builder({ class_2561.method_43470(if (it) "ON" else "OFF") }, initial).method_32620(listOf(true, false))

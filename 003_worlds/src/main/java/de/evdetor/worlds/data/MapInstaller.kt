@@ -6,7 +6,6 @@ import java.net.http.HttpResponse
 import java.nio.file.*
 import java.util.zip.ZipFile
 import kotlinx.serialization.encodeToString
-import net.minecraft.client.Minecraft
 import net.minecraft.client.resources.language.I18n
 
 private const val PROGRESS_INTERVAL_MS = 100L
@@ -15,7 +14,6 @@ private const val FUNCTION_PERMISSION_LEVEL = 2
 
 object MapInstaller {
     fun install(entry: MapEntry, progress: (String) -> Unit): InstallResult {
-        val saves = Minecraft.getInstance().gameDirectory.toPath().resolve("saves")
         val zip = Files.createTempFile("worlds", ".zip")
         var folder: Path? = null
         return try {
@@ -24,7 +22,7 @@ object MapInstaller {
             ZipFile(zip.toFile()).use { archive ->
                 val root = archive.stream().map { it.name }.filter { it == "level.dat" || it.endsWith("/level.dat") }
                     .min(compareBy { it.length }).orElseThrow { IOException(I18n.get("worlds.error.no_level_dat")) }.removeSuffix("level.dat")
-                val target = uniqueFolder(saves, entry.title).also { folder = it }
+                val target = uniqueFolder(MapRepository.saves, entry.title).also { folder = it }
                 archive.stream().filter { !it.isDirectory && it.name.startsWith(root) }.forEach { file ->
                     val out = target.resolve(file.name.removePrefix(root))
                     Files.createDirectories(out.parent)

@@ -19,7 +19,7 @@ object MapRepository {
     class Page(val entries: List<MapEntry>, val hasMore: Boolean)
 
     private val firstPages = ConcurrentHashMap<Triple<MapSource, String, BrowseFilter>, Page>()
-    private val saves get() = Minecraft.getInstance().gameDirectory.toPath().resolve("saves")
+    internal val saves get() = Minecraft.getInstance().gameDirectory.toPath().resolve("saves")
 
     fun loadBrowse(source: MapSource, query: String, force: Boolean, filter: BrowseFilter): Page {
         val key = Triple(source, query, filter)
