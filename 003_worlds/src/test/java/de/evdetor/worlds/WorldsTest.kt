@@ -20,12 +20,16 @@ class WorldsTest {
     private val minecraft = class_310.method_1551()
     private val screen get() = minecraft.screen!!
 
-    private fun texts() = minecraft.runTasks().let { class_332().also { screen.render(it, 0, 0, 0f) }.texts.map { it.text } }
-    private fun settle() = repeat(20) { Thread.sleep(30); texts() }
-    private fun click(text: String) = class_332().also { screen.render(it, 0, 0, 0f) }.texts.first { it.text.endsWith(text) }
+    private fun drawn() = minecraft.runTasks().let { class_332().also { screen.render(it, 0, 0, 0f) }.texts }
+    private fun texts() = drawn().map { it.text }
+    private fun until(done: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done(texts())) { assertTrue(System.currentTimeMillis() < end) { "Screen: ${texts()}" }; Thread.sleep(30) }
+    }
+    private fun click(text: String) = until { t -> t.any { it.endsWith(text) } }.let { drawn().first { it.text.endsWith(text) } }
         .let { screen.mouseClicked(class_11909(it.x + it.text.length * 3.0, it.y + 1.0), false) }
     private fun type(text: String) = text.forEach(screen::charTyped)
-    private fun maps() = texts().filter { it.startsWith("Map") }.take(3)
+    private fun maps(texts: List<String>) = texts.filter { it.startsWith("Map") }.take(3)
 
     private fun catalogue(newer: Boolean) {
         val file = """"files": [{"url": "${server.url}/files/sky.zip", "filename": "z"}], "dependencies": [{"project_id": "mod", "dependency_type": "required"}]}"""
@@ -55,38 +59,38 @@ class WorldsTest {
         val stderr = System.err.also { System.setErr(PrintStream(err, true)) }
         try { loadMods(); WorldsNeoForge.hashCode() } finally { System.setErr(stderr) }
         assertEquals(2, err.toString().lines().count { it.contains("Worlds loaded") })
-        minecraft.setScreen(WorldsScreen(null)); settle()
-        click("Sky Islands"); settle()
-        assertTrue(texts().containsAll(listOf("Up high.", "Required mods", "• Portals")))
-        click("Source: Modrinth"); settle()
-        assertEquals(listOf("Map 19", "Map 17", "Map 15"), maps())
-        click("Version: This or newer"); click("Load more"); settle()
-        assertEquals(21, (screen as WorldsScreen).allEntries.size)
-        click("Sort: Downloads"); click("Sort: Date"); click("[]"); type("Map 1"); settle()
-        assertEquals(listOf("Map 1", "Map 10", "Map 11"), maps())
-        click("Version: All"); settle()
-        assertEquals(listOf("Map 1", "Map 11", "Map 13"), maps())
-        click("[Map 1]"); type("x"); screen.keyPressed(class_11908("ENTER")); settle()
-        assertTrue("No maps found" in texts())
+        minecraft.setScreen(WorldsScreen(null))
+        click("Sky Islands")
+        until { it.containsAll(listOf("Up high.", "Required mods", "• Portals")) }
+        click("Source: Modrinth")
+        until { maps(it) == listOf("Map 19", "Map 17", "Map 15") }
+        click("Version: This or newer"); click("Load more")
+        until { (screen as WorldsScreen).allEntries.size == 21 }
+        click("Sort: Downloads"); click("Sort: Date"); click("[]"); type("Map 1")
+        until { maps(it) == listOf("Map 1", "Map 10", "Map 11") }
+        click("Version: All")
+        until { maps(it) == listOf("Map 1", "Map 11", "Map 13") }
+        click("[Map 1]"); type("x"); screen.keyPressed(class_11908("ENTER"))
+        until { "No maps found" in it }
     }
 
     @Test
     fun `installs, lists installed worlds with size and update, plays, edits and re-creates`() {
         val saves = Files.createDirectories(dir.resolve("game/saves/Local")).parent
         class_2507.method_30614(class_2487(), saves.resolve("Local/level.dat"))
-        minecraft.setScreen(WorldsScreen(null)); settle()
-        click("Sky Islands"); click("Install"); settle()
-        assertTrue("Local" in texts() && texts().any { it.startsWith("World size:") })
-        click("Browse"); click("Source: Modrinth"); settle()
-        click("Map 19"); click("Install"); settle()
-        assertTrue(texts().any { it.startsWith("Install failed: HTTP 404") })
-        catalogue(true); click("Installed"); settle()
-        assertTrue("⬆ Sky Islands" in texts())
+        minecraft.setScreen(WorldsScreen(null))
+        click("Sky Islands"); click("Install")
+        until { t -> "Local" in t && t.any { it.startsWith("World size:") } }
+        click("Browse"); click("Source: Modrinth")
+        click("Map 19"); click("Install")
+        until { t -> t.any { it.startsWith("Install failed: HTTP 404") } }
+        catalogue(true); click("Installed")
+        until { "⬆ Sky Islands" in it }
         assertEquals(listOf("Local", "Sky Islands"), Files.list(saves).map { it.fileName.toString() }.sorted().toList())
         click("Sky Islands"); click("Edit")
-        assertTrue("Edit World: Sky Islands" in texts()); click("Done"); settle()
+        until { "Edit World: Sky Islands" in it }; click("Done")
         click("Local"); click("Re-Create")
-        assertTrue("Re-create World: Local" in texts()); click("Cancel"); settle()
+        until { "Re-create World: Local" in it }; click("Cancel")
         click("Local"); click("Play")
         assertEquals(listOf("Local"), WorldOpenFlows.opened)
     }
