@@ -21,12 +21,17 @@ class WorldsTest {
     private val screen get() = minecraft.screen!!
 
     private fun drawn() = minecraft.runTasks().let { class_332().also { screen.render(it, 0, 0, 0f) }.texts }
-    private fun texts() = drawn().map { it.text }
-    private fun until(done: (List<String>) -> Boolean) {
+    private fun until(done: (List<String>) -> Boolean): List<class_332.Text> {
         val end = System.currentTimeMillis() + 30_000
-        while (!done(texts())) { assertTrue(System.currentTimeMillis() < end) { "Screen: ${texts()}" }; Thread.sleep(30) }
+        while (true) {
+            val drawn = drawn()
+            val texts = drawn.map { it.text }
+            if (done(texts)) return drawn
+            assertTrue(System.currentTimeMillis() < end) { "Screen: $texts" }
+            Thread.sleep(30)
+        }
     }
-    private fun click(text: String) = until { t -> t.any { it.endsWith(text) } }.let { drawn().first { it.text.endsWith(text) } }
+    private fun click(text: String) = until { t -> t.any { it.endsWith(text) } }.first { it.text.endsWith(text) }
         .let { screen.mouseClicked(class_11909(it.x + it.text.length * 3.0, it.y + 1.0), false) }
     private fun type(text: String) = text.forEach(screen::charTyped)
     private fun maps(texts: List<String>) = texts.filter { it.startsWith("Map") }.take(3)
