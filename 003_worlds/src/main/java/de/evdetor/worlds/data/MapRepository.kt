@@ -53,7 +53,7 @@ object MapRepository {
                     pointer?.mods.orEmpty().map { it.toRequirement(RequirementKind.MOD) }
                 entry.requiredPacks = pointer?.packs.orEmpty().map { it.toRequirement(RequirementKind.RESOURCE_PACK) }
             }
-            MapSource.CURSEFORGE -> entry.readmeMarkdown = Http.get<CfDetailResponse>("${Http.curseforgeApi}/mods/${entry.id}")
+            MapSource.CURSEFORGE -> entry.readmeMarkdown = cfMod(entry.id)
                 .let { it.description?.replace(Regex("<[^>]*>"), "") ?: it.data?.summary }
             MapSource.LOCAL -> {}
         }
@@ -74,7 +74,7 @@ object MapRepository {
     fun findUpdate(meta: InstalledMeta): MapEntry? = runCatching {
         when (meta.source) {
             MapSource.MODRINTH -> projects(listOf(meta.id)).firstOrNull()?.let(::entryOf)
-            MapSource.CURSEFORGE -> Http.get<CfDetailResponse>("${Http.curseforgeApi}/mods/${meta.id}").data?.let(::entryOf)
+            MapSource.CURSEFORGE -> cfMod(meta.id).data?.let(::entryOf)
             MapSource.LOCAL -> null
         }?.takeIf { it.version != meta.version }
     }.onFailure { Constants.LOG.warn("Update check for {} failed: {}", meta.id, it.message) }.getOrNull()
@@ -83,6 +83,7 @@ object MapRepository {
 
     private fun encode(text: String) = URLEncoder.encode(text, Charsets.UTF_8)
     private fun epoch(date: String?) = date?.let { Instant.parse(it).toEpochMilli() } ?: 0L
+    private fun cfMod(id: String) = Http.get<CfDetailResponse>("${Http.curseforgeApi}/mods/$id")
     private fun projects(ids: List<String>) = Http.get<List<MrProject>>("${Http.modrinthApi}/projects?ids=${encode(Http.json.encodeToString(ids))}")
 
     private fun entryOf(project: MrProject) = MapEntry(project.id, MapSource.MODRINTH, project.title, project.description, project.iconUrl,
