@@ -53,5 +53,3 @@ class MapApiServer(private val catalogue: Path, port: Int = 0) {
         else -> null
     }
 }
-
-fun main(args: Array<String>) = println("Serving ${args[0]} at " + MapApiServer(Path.of(args[0]), args[1].toInt()).url)
