@@ -15,7 +15,7 @@ class NumberField(
     private val range: LongRange,
     private val apply: (Long) -> Unit,
 ) {
-    val box: class_342 = class_342(font, 0, 0, width, 20, class_2561.method_43473())
+    val box: class_342 = class_342(font, 0, 0, width, WIDGET_H, class_2561.method_43473())
     /**
      * The last accepted value starts at initial, which is not checked against range.
      */
@@ -25,7 +25,7 @@ class NumberField(
         box.method_1880(12)
         box.method_1852(initial.toString())
         // Red marks text that fails parse; anything valid gets the normal text colour.
-        box.method_1863 { text -> box.method_1868(if (parse(text) == null) 0xFFFF0000.toInt() else 0xFFE0E0E0.toInt()) }
+        box.method_1863 { text -> box.method_1868(if (parse(text) == null) INVALID_COLOR else VALID_COLOR) }
     }
 
     /**

@@ -1,5 +1,3 @@
-@file:JvmName("SettingsListKt")
-
 package de.evdetor.common.client.ui
 
 import net.minecraft.class_11908
@@ -17,15 +15,15 @@ import net.minecraft.class_6379
 private const val ROW_H = 24
 private const val CATEGORY_H = 20
 private const val INDENT = 10
-private const val WIDGET_H = 20
+internal const val WIDGET_H = 20
 private const val FIELD_GAP = 3
 /**
  * Two FIELD_W fields plus one FIELD_GAP fill this width: 30 + 3 + 30 = 63.
  */
 const val WIDGET_W = 63
 const val FIELD_W = 30
-private const val VALID_COLOR = 0xFFE0E0E0.toInt()
-private const val INVALID_COLOR = 0xFFFF0000.toInt()
+internal const val VALID_COLOR = 0xFFE0E0E0.toInt()
+internal const val INVALID_COLOR = 0xFFFF0000.toInt()
 
 /**
  * A `class_4265` whose rows are derived from data (a list of [SettingsCategory]s) through a
@@ -36,7 +34,7 @@ class SettingsList(
     minecraft: class_310,
     private val categories: List<SettingsCategory>,
     private val rowsFor: (SettingsCategory) -> List<Row>,
-) : class_4265<SettingsList.Row>(minecraft, 0, 0, 0, 24) {
+) : class_4265<SettingsList.Row>(minecraft, 0, 0, 0, ROW_H) {
 
     /**
      * Clicking a category only sets this flag, and the rebuild runs at the start of the next
@@ -59,10 +57,9 @@ class SettingsList(
         commitEdits()
         method_25339()
         categories.forEach { category ->
-            method_73370(CategoryRow(category), 20)
+            method_73370(CategoryRow(category), CATEGORY_H)
             // Action categories never show child rows, and collapsed ones show only their header.
-            // Heights match CATEGORY_H (20) and ROW_H (24).
-            if (category.action == null && category.expanded) rowsFor(category).forEach { method_73370(it, 24) }
+            if (category.action == null && category.expanded) rowsFor(category).forEach { method_73370(it, ROW_H) }
         }
         method_44382(scroll)
     }
@@ -107,7 +104,7 @@ class SettingsList(
         // Centers text vertically. For the widget row below, a 24-pixel row gives (24 - 20) / 2 =
         // 2, and a 20-pixel row gives 0.
         protected fun labelY(): Int = method_73382() + (method_73384() - field_22740.field_1772.field_2000) / 2
-        protected fun widgetY(): Int = method_73382() + (method_73384() - 20) / 2
+        protected fun widgetY(): Int = method_73382() + (method_73384() - WIDGET_H) / 2
 
         /** Draws the row label against the left edge, honoring [indent]. */
         protected fun drawLabel(graphics: class_332, color: Int = 0xFFFFFFFF.toInt()) =
@@ -121,7 +118,7 @@ class SettingsList(
     /**
      * The indent leaves room for the arrow drawn at the left edge.
      */
-    inner class CategoryRow(private val category: SettingsCategory) : Row(category.label, indent = 10) {
+    inner class CategoryRow(private val category: SettingsCategory) : Row(category.label, indent = INDENT) {
         override fun method_25402(event: class_11909, doubleClick: Boolean): Boolean {
             clickSound()
             val action = category.action
@@ -145,11 +142,11 @@ class SettingsList(
         }
     }
 
-    inner class TextRow(label: String, private val value: String, buttonLabel: class_2561 = class_2561.method_43473(), onPress: (() -> Unit)?) : Row(label, indent = 10) {
+    inner class TextRow(label: String, private val value: String, buttonLabel: class_2561 = class_2561.method_43473(), onPress: (() -> Unit)?) : Row(label, indent = INDENT) {
         /**
          * No button is created without a handler, so such a row has no children.
          */
-        private val button = onPress?.let { class_4185.method_46430(buttonLabel) { _ -> it() }.method_46434(0, 0, WIDGET_W, 20).method_46431() }
+        private val button = onPress?.let { class_4185.method_46430(buttonLabel) { _ -> it() }.method_46434(0, 0, WIDGET_W, WIDGET_H).method_46431() }
         override fun widgets() = listOfNotNull(button)
 
         override fun method_25343(graphics: class_332, mouseX: Int, mouseY: Int, hovered: Boolean, partialTick: Float) {
@@ -166,8 +163,8 @@ class SettingsList(
         }
     }
 
-    inner class ToggleRow(label: String, initial: Boolean, onSet: (Boolean) -> Unit) : Row(label, indent = 10) {
-        private val button = class_5676.method_32614(initial).method_32616().method_32617(0, 0, WIDGET_W, 20,
+    inner class ToggleRow(label: String, initial: Boolean, onSet: (Boolean) -> Unit) : Row(label, indent = INDENT) {
+        private val button = class_5676.method_32614(initial).method_32616().method_32617(0, 0, WIDGET_W, WIDGET_H,
             class_2561.method_43470(label)) { _, value -> onSet(value) }
         override fun widgets() = listOf(button)
         override fun method_25343(graphics: class_332, mouseX: Int, mouseY: Int, hovered: Boolean, partialTick: Float) {
@@ -178,12 +175,12 @@ class SettingsList(
     }
 
     inner class CycleRow<T : Any>(label: String, values: List<T>, initial: T, name: (T) -> class_2561, onSet: (T) -> Unit) :
-        Row(label, indent = 10) {
+        Row(label, indent = INDENT) {
 
         private val button = class_5676.method_32606(name, initial)
             .method_32620(values)
             .method_32616()
-            .method_32617(0, 0, WIDGET_W, 20, class_2561.method_43470(label)) { _, value -> onSet(value) }
+            .method_32617(0, 0, WIDGET_W, WIDGET_H, class_2561.method_43470(label)) { _, value -> onSet(value) }
         override fun widgets() = listOf(button)
         override fun method_25343(graphics: class_332, mouseX: Int, mouseY: Int, hovered: Boolean, partialTick: Float) {
             drawLabel(graphics)
@@ -196,7 +193,7 @@ class SettingsList(
      * A row of one or more number fields laid out right-to-left. The fields' values are
      * written back through [commit].
      */
-    inner class NumberRow(label: String, private val fields: List<NumberField>) : Row(label, indent = 10) {
+    inner class NumberRow(label: String, private val fields: List<NumberField>) : Row(label, indent = INDENT) {
 
         override fun widgets() = fields.map { it.box }
 
@@ -229,7 +226,7 @@ class SettingsList(
             fields.asReversed().forEach { field ->
                 x -= field.box.method_25368()
                 field.box.method_46421(x); field.box.method_46419(widgetY())
-                x -= 3
+                x -= FIELD_GAP
             }
             renderWidgets(graphics, mouseX, mouseY, partialTick)
         }

@@ -1,5 +1,3 @@
-@file:JvmName("SoundsKt")
-
 package de.evdetor.common.client.ui
 
 import net.minecraft.class_1109
