@@ -222,7 +222,7 @@ private suspend fun loadCurrentTab(
                 description = meta?.description?.takeIf { it.isNotBlank() } ?: "${I18n.get(if (meta != null && meta.source != MapSource.LOCAL) "worlds.installed" else "worlds.local_world")} • ${installed.saveFolder}",
                 icon = installed.localIcon ?: meta?.icon,
                 mcVersions = listOfNotNull(installed.mcVersion),
-                categories = meta?.categories ?: listOf("manual"),
+                categories = meta?.categories ?: listOf(InstalledMap.MANUAL_CATEGORY),
                 version = meta?.version,
                 downloads = meta?.downloads ?: 0L,
                 dateEpoch = installed.lastPlayed,
