@@ -143,18 +143,16 @@ class WorldsScreen(private val parent: Screen?) : Screen(Component.literal(I18n.
 
     fun showFiltered(gen: Int, tab: Tab, filtered: List<MapEntry>) {
         if (gen != loadGen || tab != currentTab) return
-        val select = WorldsScreenOnSelect(this)
-        val activate = WorldsScreenOnActivate(this)
         rows.clear()
         filtered.mapTo(rows) { entry ->
             val marks = (if (tab == Tab.BROWSE && entry.id in installedIds) "✔ " else "") + (if (entry.updateAvailable) "⬆ " else "")
             SettingsCategory(marks + entry.title, action = {
-                if (selected === entry && System.currentTimeMillis() - lastClick < 500) activate(entry) else select(entry)
+                if (selected === entry && System.currentTimeMillis() - lastClick < 500) onActivate(entry) else onSelect(entry)
                 lastClick = System.currentTimeMillis()
             })
         }
         list.rebuild()
-        filtered.firstOrNull { it.id == pendingSelectId }?.let { pendingSelectId = null; select(it) }
+        filtered.firstOrNull { it.id == pendingSelectId }?.let { pendingSelectId = null; onSelect(it) }
     }
 
     fun onSelect(entry: MapEntry) {
@@ -292,24 +290,6 @@ private suspend fun applyFilterPass(
     // Only the screen update is posted to the client thread; the pass runs in the caller's
     // coroutine.
     Minecraft.getInstance().execute { screen.showFiltered(gen, passTab, filtered) }
-}
-
-/**
- * Function object forwarding each selected entry to receiver.onSelect.
- */
-private class WorldsScreenOnSelect(private val receiver: WorldsScreen) : (MapEntry) -> Unit {
-    override fun invoke(entry: MapEntry) {
-        receiver.onSelect(entry)
-    }
-}
-
-/**
- * Function object forwarding each activated entry to receiver.onActivate.
- */
-private class WorldsScreenOnActivate(private val receiver: WorldsScreen) : (MapEntry) -> Unit {
-    override fun invoke(entry: MapEntry) {
-        receiver.onActivate(entry)
-    }
 }
 
 /**
