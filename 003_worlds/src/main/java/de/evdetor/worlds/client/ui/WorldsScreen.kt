@@ -100,8 +100,8 @@ class WorldsScreen(private val parent: Screen?) : Screen(Component.literal(I18n.
             )),
             Page(listOf(
                 button("worlds.play", 250, 20) { selected?.let(::onActivate) },
-                button("selectWorld.edit", 330, 20) { worldAction(WorldActionsEditRef(WorldActions)) },
-                button("selectWorld.recreate", 410, 20) { worldAction(WorldActionsRecreateRef(WorldActions)) },
+                button("selectWorld.edit", 330, 20) { worldAction(WorldActions::edit) },
+                button("selectWorld.recreate", 410, 20) { worldAction(WorldActions::recreate) },
             )),
         )
         addRenderableWidget(button("worlds.tab.browse", 10, 20) { tabManager.setCurrentTab(tabPages[0], true) })
@@ -358,22 +358,4 @@ internal class FilterPassDownloadsComparator : Comparator<MapEntry> {
      */
     override fun compare(a: MapEntry, b: MapEntry): Int =
         compareValues(b.downloads, a.downloads)
-}
-
-/**
- * Adapts receiver.edit to a plain three-argument function type.
- */
-private class WorldActionsEditRef(private val receiver: WorldActions) : (Screen, String, () -> Unit) -> Unit {
-    override fun invoke(screen: Screen, name: String, callback: () -> Unit) {
-        receiver.edit(screen, name, callback)
-    }
-}
-
-/**
- * Adapts receiver.recreate to a plain three-argument function type.
- */
-private class WorldActionsRecreateRef(private val receiver: WorldActions) : (Screen, String, () -> Unit) -> Unit {
-    override fun invoke(screen: Screen, name: String, callback: () -> Unit) {
-        receiver.recreate(screen, name, callback)
-    }
 }
